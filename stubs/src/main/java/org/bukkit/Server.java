@@ -135,7 +135,8 @@ public class Server {
             world.setTime(world.getTime() + 1);
         }
         scheduler.tick();
-        for (String line = consoleLines.poll(); line != null && running; line = consoleLines.poll()) {
+        String line;
+        while (running && (line = consoleLines.poll()) != null) {
             dispatchCommand(console, line);
         }
     }
