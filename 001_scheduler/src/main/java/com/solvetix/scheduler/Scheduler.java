@@ -127,7 +127,7 @@ public final class Scheduler extends JavaPlugin implements Listener {
 
     private void setupChat() {
         RegisteredServiceProvider<Chat> rsp_chat = getServer().getServicesManager().getRegistration(Chat.class);
-        chat = (Chat)rsp_chat.getProvider();
+        chat = ( rsp_chat == null ) ? null : (Chat)rsp_chat.getProvider();
     }
 
     /*----------------------------------------------------------------

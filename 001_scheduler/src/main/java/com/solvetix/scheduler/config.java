@@ -144,8 +144,7 @@ class config {
      */
     static String getProperty(File f, String property) {
         Properties pr = new Properties();
-        try {
-            FileInputStream in = new FileInputStream(f);
+        try ( FileInputStream in = new FileInputStream(f) ) {
             pr.load(in);
             return pr.getProperty(property);
         } catch (IOException e) {

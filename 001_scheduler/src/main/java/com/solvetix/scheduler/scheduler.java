@@ -24,6 +24,10 @@ public class scheduler {
             // Every commands
             Set<Long> times = Scheduler.everyCommands.keySet();
             for ( Long t: times ) {
+                // a zero interval cannot be divided by
+                if ( t == 0L ) {
+                    continue;
+                }
                 // floor
                 Long floor = Math.floorDiv(time,t) * t;
                 // time is a multiple of the interval

@@ -16,12 +16,14 @@ public class ScheduledCommandsTest extends ServerTest {
                 + "    dawn:\n"
                 + "      world: [say never]\n"
                 + "  every:\n"
+                + "    0:\n"
+                + "      world_the_end: [say never]\n"
                 + "    4:\n"
                 + "      world_the_end: [say every four in the end]\n");
 
         String first = tick(4);
         assertEquals(1, count(first, "[Server] every four in the end"));
-        assertFalse(first.contains("at five"));
+        assertFalse(first.contains("at five") || first.contains("never"));
 
         String fifth = tick(1);
         assertEquals(1, count(fifth, "[Server] at five in world"));

@@ -24,11 +24,16 @@ public abstract class ServerTest {
     protected Server server;
 
     protected void start(boolean withVault, String configYml) throws Exception {
+        startServer(withVault, configYml);
+        server.loadPlugin(getClass().getClassLoader());
+    }
+
+    /** Starts the server without loading this plugin yet. */
+    protected void startServer(boolean withVault, String configYml) throws Exception {
         write("permissions.yml", "alice: [worldtime.use, scheduler.use]\n");
         write("plugins/Scheduler/config.yml", configYml);
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         server = new Server(folder.getRoot(), withVault);
-        server.loadPlugin(getClass().getClassLoader());
     }
 
     protected void write(String path, String text) throws Exception {
