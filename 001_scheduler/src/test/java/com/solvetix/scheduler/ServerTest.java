@@ -24,12 +24,12 @@ public abstract class ServerTest {
     protected Server server;
 
     protected void start(boolean withVault, String configYml) throws Exception {
-        startServer(withVault, configYml);
+        startWithoutPlugin(withVault, configYml);
         server.loadPlugin(getClass().getClassLoader());
     }
 
     /** Starts the server without loading this plugin yet. */
-    protected void startServer(boolean withVault, String configYml) throws Exception {
+    protected void startWithoutPlugin(boolean withVault, String configYml) throws Exception {
         write("permissions.yml", "alice: [worldtime.use, scheduler.use]\n");
         write("plugins/Scheduler/config.yml", configYml);
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));

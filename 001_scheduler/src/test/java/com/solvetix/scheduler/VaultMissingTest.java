@@ -21,7 +21,7 @@ public class VaultMissingTest extends ServerTest {
 
     @Test
     public void runsWithVaultThatServesNoChat() throws Exception {
-        startServer(false, "scheduler:\n  every:\n    1:\n      world: [say each tick]\n");
+        startWithoutPlugin(false, "scheduler:\n  every:\n    1:\n      world: [say each tick]\n");
         JavaPlugin vault = new JavaPlugin();
         vault.init(server, "Vault", new File(folder.getRoot(), "plugins/Vault"));
         server.getServicesManager().register(Permission.class, new Permission(new File(folder.getRoot(), "permissions.yml")));
