@@ -17,8 +17,8 @@ class ServerTickEvent extends Event implements Cancellable {
     }
 
     @Override
-    public void setCancelled(boolean arg0) {
-        isCancelled = arg0;
+    public void setCancelled(boolean cancel) {
+        isCancelled = cancel;
     }
 
     @Override
