@@ -122,12 +122,12 @@ public final class Scheduler extends JavaPlugin implements Listener {
     ----------------------------------------------------------------*/
     private void setupPermissions() {
         RegisteredServiceProvider<Permission> rsp_perms = getServer().getServicesManager().getRegistration(Permission.class);
-        perms = (Permission)rsp_perms.getProvider();
+        perms = rsp_perms.getProvider();
     }
 
     private void setupChat() {
         RegisteredServiceProvider<Chat> rsp_chat = getServer().getServicesManager().getRegistration(Chat.class);
-        chat = ( rsp_chat == null ) ? null : (Chat)rsp_chat.getProvider();
+        chat = ( rsp_chat == null ) ? null : rsp_chat.getProvider();
     }
 
     /*----------------------------------------------------------------
