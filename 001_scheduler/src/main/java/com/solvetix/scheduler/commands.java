@@ -54,8 +54,7 @@ public class commands {
             world.setTime(time);
             sender.sendMessage(global.sectionSymbol(String.format( "&fTime set to &c%d &fticks",time)));
         } else {
-            Long time = 0L;
-            time = world.getTime();
+            Long time = world.getTime();
             sender.sendMessage(global.sectionSymbol(String.format( "&fTime is &e%d &fticks",time)));
         }
         return true;
