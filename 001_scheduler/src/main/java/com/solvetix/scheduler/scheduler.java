@@ -36,7 +36,7 @@ public class scheduler {
                     dispatch(event.getSender(),event.getServer(),event.getWorld(),event.getTime(),worlds);
                 }
             }
-            // The event is marked cancelled after dispatch. No shown code reads the flag.
+            // The event is marked cancelled after dispatch. Nothing reads the flag.
             event.setCancelled(true);
         }
     }
