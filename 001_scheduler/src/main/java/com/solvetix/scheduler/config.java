@@ -67,14 +67,14 @@ class config {
 
                         // Under each tick, every child key is a world name holding a list of
                         // commands.
-                        ConfigurationSection cs1 = Scheduler.fc.getConfigurationSection( String.format("scheduler.at.%s",key) );
-                        if ( cs1 != null ) {
-                            Set<String> keys1 = cs1.getKeys(false);
+                        ConfigurationSection worldsSection = Scheduler.fc.getConfigurationSection( String.format("scheduler.at.%s",key) );
+                        if ( worldsSection != null ) {
+                            Set<String> worldNames = worldsSection.getKeys(false);
 
-                            for ( String world: keys1 ) {
+                            for ( String world: worldNames ) {
                                 // getStringList yields an empty list when the value is missing or
                                 // not a list.
-                                List<String> commands = cs1.getStringList(world);
+                                List<String> commands = worldsSection.getStringList(world);
                                 worlds.put(world,commands);
 
                                 // Log for debugging
@@ -114,12 +114,12 @@ class config {
                         // get world
                         HashMap<String,List<String>> worlds = new HashMap<String,List<String>>();
 
-                        ConfigurationSection cs1 = Scheduler.fc.getConfigurationSection( String.format("scheduler.every.%s",key) );
-                        if ( cs1 != null ) {
-                            Set<String> keys1 = cs1.getKeys(false);
+                        ConfigurationSection worldsSection = Scheduler.fc.getConfigurationSection( String.format("scheduler.every.%s",key) );
+                        if ( worldsSection != null ) {
+                            Set<String> worldNames = worldsSection.getKeys(false);
 
-                            for ( String world: keys1 ) {
-                                List<String> commands = cs1.getStringList(world);
+                            for ( String world: worldNames ) {
+                                List<String> commands = worldsSection.getStringList(world);
                                 worlds.put(world,commands);
 
                                 // Log for debugging

@@ -95,15 +95,15 @@ class config
                         HashMap<String, List<String>> worlds = new HashMap<>();
                         // If the key's value is not a section, an empty world map is still stored
                         // under this time.
-                        ConfigurationSection cs1 = Scheduler.fc.getConfigurationSection(String.format("scheduler.at.%s", key));
-                        if (cs1 != null)
+                        ConfigurationSection worldsSection = Scheduler.fc.getConfigurationSection(String.format("scheduler.at.%s", key));
+                        if (worldsSection != null)
                         {
-                            Set<String> keys1 = cs1.getKeys(false);
-                            for (String world : keys1)
+                            Set<String> worldNames = worldsSection.getKeys(false);
+                            for (String world : worldNames)
                             {
                                 // World names are kept exactly as written. A value that is not a
                                 // list yields no commands.
-                                List<String> commands = cs1.getStringList(world);
+                                List<String> commands = worldsSection.getStringList(world);
                                 worlds.put(world, commands);
 
                                 // debug information
@@ -156,13 +156,13 @@ class config
 
                         // get world sections
                         HashMap<String, List<String>> worlds = new HashMap<>();
-                        ConfigurationSection cs1 = Scheduler.fc.getConfigurationSection(String.format("scheduler.every.%s", key));
-                        if (cs1 != null)
+                        ConfigurationSection worldsSection = Scheduler.fc.getConfigurationSection(String.format("scheduler.every.%s", key));
+                        if (worldsSection != null)
                         {
-                            Set<String> keys1 = cs1.getKeys(false);
-                            for (String world : keys1)
+                            Set<String> worldNames = worldsSection.getKeys(false);
+                            for (String world : worldNames)
                             {
-                                List<String> commands = cs1.getStringList(world);
+                                List<String> commands = worldsSection.getStringList(world);
                                 worlds.put(world, commands);
 
                                 // debug information
